@@ -1,0 +1,26 @@
+package utilities;
+
+import java.util.Comparator;
+
+/**
+ * Custom comparator class for sorting collections by a frequency distribution
+ * (reversed).
+ * 
+ */
+class DoubleTComparatorReversed<T> implements Comparator<T> {
+	public final DoubleFreqDist<T> fd;
+
+	public DoubleTComparatorReversed(DoubleFreqDist<T> fd) {
+		this.fd = fd;
+	}
+
+	/**
+	 * Descending by count, so the most frequent element comes first. Elements not in fd count as
+	 * 0.
+	 */
+	public int compare(T t1, T t2) {
+		double i1 = fd.getCount(t1);
+		double i2 = fd.getCount(t2);
+		return i1 > i2 ? -1 : (i1 == i2 ? 0 : 1);
+	}
+}
