@@ -64,6 +64,7 @@ public class SPLITTER {
 			}
 			// The explanation is logged for valid and invalid terms alike.
 			IO.printInfo(validity[1].toString(), false, PARAMETERS.VERBOSE);
+			if(!valid) return;
 		}
 		
 		
