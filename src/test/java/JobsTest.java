@@ -174,7 +174,6 @@ public class JobsTest {
 		Process p = start("--HELP");
 		InputStream in = p.getInputStream();
 		OutputStream keys = p.getOutputStream();
-		StringBuilder screens = new StringBuilder();
 		String[] titles = { "SPLITTER - HELP", "COMPOUND SPLITTING", "***** MOP *****", "RESOURCE COMPILATION", "SPLITTER - HELP" };
 		String[] letters = { "s", "O", "R", "M", "X" };
 		// IO.readInput reads one line per screen, so the next letter goes only after the screen
@@ -186,7 +185,6 @@ public class JobsTest {
 				screen.append((char) c);
 			}
 			assertTrue(screen.toString(), screen.toString().contains(titles[i]));
-			screens.append(screen);
 			keys.write((letters[i] + "\n").getBytes(StandardCharsets.UTF_8));
 			keys.flush();
 		}
