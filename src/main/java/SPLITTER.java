@@ -377,6 +377,8 @@ public class SPLITTER {
 			// 3.5 → 3, and 2 × 0.4 = 0.8 → 0, which the next check discards.
 			if (PARAMETERS.LEMMADomain_index == 1 && !lemmatizer)
 				lemmaFrequency = (int) Math.floor(lemmaFrequency * CWP);
+			if (PARAMETERS.LEMMADomain_index == 2 && !lemmatizer && PARAMETERS.stopWords.contains(normalizedForm))
+				lemmaFrequency = 0;
 			// Zero-frequency lemmas are dropped, except for the null MOP on a marked split point.
 			// That lemma is kept with score 0 × MOP score = 0.
 			if (lemmaFrequency == 0 && !(M.nullMOP && PARAMETERS.splitPointMarked))

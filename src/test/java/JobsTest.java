@@ -113,6 +113,19 @@ public class JobsTest {
 	}
 
 	@Test
+	public void defaultHeadNullMOPKeepsTheHeadLemmaScore() throws Exception {
+		assertTrue(run("--SPLIT", "--LEMMASET", "c.tsv.LEMMASET", "--modifierMOPs", "c.tsv.MOPSET", "--TERM", "Tageszeit", "--BD", "3")
+				.contains("1@1#>>>>>>\t=B\t3.0\t1\tzeit\tzeit\tzeit\tnull\n"));
+	}
+
+	@Test
+	public void lemmaDomainSTOPDropsLemmasOnTheStopList() throws Exception {
+		write("s.txt", "haus\n");
+		assertEquals("1@1#>>>>>>\t=T\tnull\t1\tHaustür\tHaustür\tHaustür\tHaustür\n\n",
+				run(split("--TERM", "Haustür", "--LEMMADomain", "STOP", "--stopList", "s.txt")));
+	}
+
+	@Test
 	public void treeOutputPrunedToKmaxWithTheHeadAsLSFword() throws Exception {
 		assertEquals("2@1#>>>>>>\t=T\tnull\t2\tHausboottüren\thausboot|türen\tHausboot türen\t[ Hausboot Tür ]\n"
 				+ "1@1#>>>>>>\t=T\tnull\t1\tHausboottüren\tHausboottüren\tHausboottüren\tHausboottüren\n\n",

@@ -204,7 +204,7 @@ public class IO {
 		List<MOP> MOP_SET = new ArrayList<>();
 		String purpose = head ? "head" : "modifier";
 
-		// "DEFAULT" is a sentinel: no file is read, and a single MOP with an empty ID is returned.
+		// "DEFAULT" is a sentinel: no file is read, and the single null-MOP "_/_" is returned.
 		if (!MOPSET_FN.equals("DEFAULT")) {
 			for (String line : IO.readFileLinewise(new File(MOPSET_FN))) {
 				// Expected line format, separated by tabs: ID, frequency, and space-separated
@@ -241,7 +241,7 @@ public class IO {
 			IO.printInfo(new StringBuilder("\t").append(MOP_SET.size()).append(" MOPs read for ").append(purpose)
 					.toString(), true, PARAMETERS.VERBOSE);
 		} else {
-			MOP mop = new MOP("");
+			MOP mop = new MOP("_/_");
 			mop.frequency = 1;
 			mop.log10frequency = 1.0;
 			mop.SCORE = 1.0;
