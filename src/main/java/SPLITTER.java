@@ -181,13 +181,13 @@ public class SPLITTER {
 					String[] split = new String[]{type, finalTerm};
 					type2Split.put(type, split);
 				}
-				// Reset constituents
-				PARAMETERS.processedConstituents.clear();
 			// Exception Handling
 			} catch (Exception e){
 				// A type that fails gets no entry and is written unchanged.
 				IO.printException(e,"at type: " +type,false);
 			}
+			// Reset constituents
+			PARAMETERS.processedConstituents.clear();
 		}
 		
 		IO.printInfo("\tWriting the output",true, PARAMETERS.VERBOSE);
@@ -688,14 +688,14 @@ public class SPLITTER {
 			double score1 = allLemmaCombinations.get(0).SCORE;
 			double score2 = allLemmaCombinations.get(1).SCORE;
 			if(score1 == score2){
-				// Move the splitting with the shortest head to the top 
+				// Move the tied splitting with the shortest head to the top 
 				int smallestHeadFormLenght = X.length();
 				int idxOfSmallestHead = 0;
 
 				SPLITTING TOPh = allLemmaCombinations.get(0);
 				for(int i = 0; i < allLemmaCombinations.size(); i++){
 					SPLITTING S = allLemmaCombinations.get(i);
-					if(S.PARTS.get(1).form.length() < smallestHeadFormLenght){
+					if(S.SCORE == score1 && S.PARTS.get(1).form.length() < smallestHeadFormLenght){
 						idxOfSmallestHead = i;
 						smallestHeadFormLenght = S.PARTS.get(1).form.length();
 					}

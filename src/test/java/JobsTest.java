@@ -76,6 +76,12 @@ public class JobsTest {
 	public void splitTermPrintsTree() throws Exception {
 		assertEquals("2@1#>>>>>>\t=T\tnull\t2\tHaustür\thaus|tür\tHaus Tür\t[ Haus Tür ]\n"
 				+ "1@1#>>>>>>\t=T\tnull\t1\tHaustür\tHaustür\tHaustür\tHaustür\n\n", run(split("--TERM", "Haustür")));
+		// At marked split points the top two tie; the tied splitting with the shorter head wins, not the lower one with "dd"
+		write("t.MOPSET", "_/_\t10\tNN#10\n");
+		write("t.LEMMASET", "aa\t4\tNN#4\t_/_#4\nbb-cc-dd\t1\tNN#1\t_/_#1\naa-bb\t2\tNN#2\t_/_#2\n"
+				+ "cc-dd\t2\tNN#2\t_/_#2\naa-bb-cc\t1\tNN#1\t_/_#1\ndd\t1\tNN#1\t_/_#1\n");
+		assertTrue(run("--SPLIT", "--LEMMASET", "t.LEMMASET", "--headMOPs", "t.MOPSET", "--modifierMOPs", "t.MOPSET", "--TERM", "aa-bb-cc-dd", "--BD", "1")
+				.startsWith("2@1#>>>>>>\t=B\t2.0827853703164503\t2\taa-bb-cc-dd\taa-bb|cc-dd\t"));
 	}
 
 	@Test
@@ -166,6 +172,10 @@ public class JobsTest {
 	public void lemmatizeTerm() throws Exception {
 		String out = run("--MOP", "--LEMMATIZE", "c.tsv.MOPSET", "--LEMMASET", "c.tsv.LEMMASET", "--TERM", "häuser");
 		assertTrue(out.matches("1\\.\thaus\tnull\t0\\.37\\d*\tUsed MOP: a/ä:\\$/er\\$\n"));
+		// A MOP set line without its PoS distribution is reported and skipped
+		write("two.MOPSET", read("c.tsv.MOPSET") + "e$/$\t2\n");
+		out = run("--MOP", "--LEMMATIZE", "two.MOPSET", "--LEMMASET", "c.tsv.LEMMASET", "--TERM", "häuser");
+		assertTrue(out, out.matches("ERROR: e\\$/\\$\t2\n1\\.\thaus\tnull\t0\\.37\\d*\tUsed MOP: a/ä:\\$/er\\$\n"));
 	}
 
 	@Test

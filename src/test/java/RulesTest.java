@@ -16,6 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import utilities.DoubleFreqDist;
 import utilities.FreqDist;
 import utilities.IO;
 import utilities.MATH;
@@ -131,5 +132,15 @@ public class RulesTest {
 		FreqDist<String> nouns = new FreqDist<>(Arrays.asList("NN", "NN", "NE"));
 		assertEquals(1.0, MATH.cosineSim(nouns, new FreqDist<>(Arrays.asList("NN", "NN", "NE"))), 1e-9);
 		assertEquals(0.0, MATH.cosineSim(nouns, new FreqDist<>(Arrays.asList("ART"))), 1e-9);
+		DoubleFreqDist<String> halves = new DoubleFreqDist<>();
+		halves.count("a", 0.5);
+		halves.count("b", 0.5);
+		assertEquals(0.5, halves.getProbabilities().get("a"), 1e-9);
+	}
+
+	@Test
+	public void aLeafWithoutALemmaFallsBackToItsForm() {
+		assertEquals("haus", SPLITTER.createNonSplitTree("Haus").toLemmaLinear());
+		assertEquals("Haus", SPLITTER.createNonSplitTree("Haus").toLemmaBracketing());
 	}
 }

@@ -10,14 +10,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Like FreqDist but with fractional counts per element, while the total is kept in an int.
+ * Like FreqDist but with fractional counts per element and a fractional total.
  */
 public class DoubleFreqDist<T> implements Serializable {
 
 	private static final long serialVersionUID = 9155968779719980277L;
 
 	private Map<T, Double> counts;
-	private int totalCount = 0;
+	private double totalCount = 0;
 
 	/**
 	 * Constructs a frequency distribution from a given collection of elements.
@@ -150,7 +150,7 @@ public class DoubleFreqDist<T> implements Serializable {
 	 * 
 	 * @return the overall number of elements in the input data.
 	 */
-	public int getTotalCount() {
+	public double getTotalCount() {
 		return totalCount;
 	}
 
@@ -159,7 +159,7 @@ public class DoubleFreqDist<T> implements Serializable {
 	 * 
 	 * @return the overall number of elements in the input data.
 	 */
-	public int N() {
+	public double N() {
 		return totalCount;
 	}
 

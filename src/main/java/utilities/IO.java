@@ -155,11 +155,14 @@ public class IO {
 		return lines;
 	}
 
+	// One reader for all calls, so the lines it buffers ahead are not lost.
+	private static BufferedReader stdin;
+
 	public static String readInput() throws Exception {
-		InputStreamReader isr = new InputStreamReader(System.in);
-		BufferedReader br = new BufferedReader(isr);
+		if (stdin == null)
+			stdin = new BufferedReader(new InputStreamReader(System.in));
 		// Returns null when standard input is at its end.
-		String eingabe = br.readLine();
+		String eingabe = stdin.readLine();
 		return eingabe;
 	}
 
@@ -210,7 +213,7 @@ public class IO {
 				// Expected line format, separated by tabs: ID, frequency, and space-separated
 				// PoS#count pairs.
 				String[] comps = line.trim().split("\t");
-				if (comps.length < 2) {
+				if (comps.length < 3) {
 					IO.print(new StringBuilder("ERROR: ").append(line).toString());
 					continue;
 				}

@@ -69,8 +69,9 @@ public class SPLITTREE {
 	}
 	public String toLemmaBracketing(){
 		if (this.isLeaf()) {
-			if (PARAMETERS.TC) return STRING.trueCasing(this.lemma.string);
-			return this.lemma.string;
+			String lemmaString = this.lemma == null ? this.formLC : this.lemma.string;
+			if (PARAMETERS.TC) return STRING.trueCasing(lemmaString);
+			return lemmaString;
 		}
 		return "[ " + leftSubTree.toLemmaBracketing() + " " + rightSubTree.toLemmaBracketing() + " ]";	
 	}
@@ -98,7 +99,7 @@ public class SPLITTREE {
 		return thisSPF;
 	}
 	public String toLemmaLinear(){
-		if (this.isLeaf()) return this.lemma.string;
+		if (this.isLeaf()) return this.lemma == null ? this.formLC : this.lemma.string;
 		return leftSubTree.toLemmaLinear() + "|" + rightSubTree.toLemmaLinear();	
 	}
 	public String toLemmaLinearTC(){
@@ -106,7 +107,7 @@ public class SPLITTREE {
 			String topPoS = null;
 			if (this.PoS_Distribution.B()>0) topPoS = this.PoS_Distribution.getElementsRankedReverse().get(0);
 			else topPoS = "other";
-			String lemmaTC = this.lemma.string;
+			String lemmaTC = this.lemma == null ? this.formLC : this.lemma.string;
 			if (POS.isNounString(topPoS)) lemmaTC = STRING.capitalize(lemmaTC);
 			return lemmaTC;
 		}
