@@ -67,11 +67,14 @@ public class SPLITTREE {
 		if (this.isLeaf()) return this.form;
 		return "[ " + leftSubTree.toFormBracketing() + " " + rightSubTree.toFormBracketing() + " ]";	
 	}
+	/** The lemma, or the lower-case form for a leaf without one, as getLemmas does. */
+	private String lemmaString(){
+		return this.lemma == null ? this.formLC : this.lemma.string;
+	}
 	public String toLemmaBracketing(){
 		if (this.isLeaf()) {
-			String lemmaString = this.lemma == null ? this.formLC : this.lemma.string;
-			if (PARAMETERS.TC) return STRING.trueCasing(lemmaString);
-			return lemmaString;
+			if (PARAMETERS.TC) return STRING.trueCasing(this.lemmaString());
+			return this.lemmaString();
 		}
 		return "[ " + leftSubTree.toLemmaBracketing() + " " + rightSubTree.toLemmaBracketing() + " ]";	
 	}
@@ -99,7 +102,7 @@ public class SPLITTREE {
 		return thisSPF;
 	}
 	public String toLemmaLinear(){
-		if (this.isLeaf()) return this.lemma == null ? this.formLC : this.lemma.string;
+		if (this.isLeaf()) return this.lemmaString();
 		return leftSubTree.toLemmaLinear() + "|" + rightSubTree.toLemmaLinear();	
 	}
 	public String toLemmaLinearTC(){
@@ -107,7 +110,7 @@ public class SPLITTREE {
 			String topPoS = null;
 			if (this.PoS_Distribution.B()>0) topPoS = this.PoS_Distribution.getElementsRankedReverse().get(0);
 			else topPoS = "other";
-			String lemmaTC = this.lemma == null ? this.formLC : this.lemma.string;
+			String lemmaTC = this.lemmaString();
 			if (POS.isNounString(topPoS)) lemmaTC = STRING.capitalize(lemmaTC);
 			return lemmaTC;
 		}
