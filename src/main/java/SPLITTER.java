@@ -368,7 +368,7 @@ public class SPLITTER {
 				continue;
 			// 2nd termination condition if new normalized form is too short
 			int normalizedLength = normalizedForm.length();
-			if (normalizedLength < 2)
+			if (normalizedLength < PARAMETERS.minLemmaLength)
 				continue;
 			// Third termination condition if new normalized form not in training corpus lemmas
 			int lemmaFrequency = PARAMETERS.LEMMAFREQs.getCount(normalizedForm);
@@ -543,13 +543,13 @@ public class SPLITTER {
 			}
 			String lemmaList = STRING.joinCollection(" ", lemmas);
 			String bracketing = SPT.toLemmaBracketing();
-			String outline = (k + "@" + position) + "#" + ">>>>>>" + "\t" + "=T" + "\t" + SCORE + "\t" + k + "\t" + originalTarget + "\t" + SplitPointFormat + "\t" + lemmaList + "\t" + bracketing + "\n";
+			String outline = (k + "@" + position) + "#" + PARAMETERS.header + "\t" + PARAMETERS.treeIndicator + "\t" + SCORE + "\t" + k + "\t" + originalTarget + "\t" + SplitPointFormat + "\t" + lemmaList + "\t" + bracketing + "\n";
 			sb.append(outline);
 			SPT.pruneLeaves();
 			k = SPT.LN();
 		}
 		// Final line for the root, even if it is non splittable
-		String outline = (k + "@" + position) + "#" + ">>>>>>" + "\t" + "=T" + "\t" + SCORE + "\t" + k + "\t" + originalTarget + "\t" + originalTarget + "\t" +  originalTarget + "\t" + originalTarget + "\n";
+		String outline = (k + "@" + position) + "#" + PARAMETERS.header + "\t" + PARAMETERS.treeIndicator + "\t" + SCORE + "\t" + k + "\t" + originalTarget + "\t" + originalTarget + "\t" +  originalTarget + "\t" + originalTarget + "\n";
 		sb.append(outline);
 		return sb.toString();
 	}
@@ -726,7 +726,7 @@ public class SPLITTER {
 			}
 			nonSplit.SCORE = 0.0;
 			nonSplit.PARTS.get(0).lemma = new LEMMA(nonSplit.ROOT.formLC, null, 0);
-			String nonSplitOutput = "1@1#>>>>>>	=B	0.0	1	" + nonSplit.ROOT.form + "	" + nonSplit.ROOT.form + "	" + nonSplit.ROOT.form + "	" + null + "\n";
+			String nonSplitOutput = "1@1#" + PARAMETERS.header + "\t" + PARAMETERS.binaryIndicator + "\t0.0\t1\t" + nonSplit.ROOT.form + "\t" + nonSplit.ROOT.form + "\t" + nonSplit.ROOT.form + "\t" + null + "\n";
 			if(PARAMETERS.collectionBW != null)
 				PARAMETERS.collectionBW.write(nonSplitOutput);
 			else 
@@ -967,7 +967,7 @@ public class SPLITTER {
 				lemmaList = s.PARTS.get(0).lemma.string + " " + s.PARTS.get(1).lemma.string;
 			}
 
-			String outline = (k + "@" + position) + "#" + ">>>>>>" + "\t" + "=B" + "\t" + SCORE + "\t" + k + "\t" + target + "\t" + SplitPointFormat + "\t" + lemmaList + "\t" + null + "\n";
+			String outline = (k + "@" + position) + "#" + PARAMETERS.header + "\t" + PARAMETERS.binaryIndicator + "\t" + SCORE + "\t" + k + "\t" + target + "\t" + SplitPointFormat + "\t" + lemmaList + "\t" + null + "\n";
 			sb.append(outline);
 		}
 		return sb.toString();

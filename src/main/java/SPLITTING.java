@@ -61,7 +61,7 @@ class SPLITTING {
         int result = 1;
         // Changing PARTS after a SPLITTING is placed in a hash set or map changes this value, and
         // the entry can no longer be found.
-        result = 31 * result + (this.PARTS == null ? 0 : this.PARTS.hashCode());
+        result = prime * result + (this.PARTS == null ? 0 : this.PARTS.hashCode());
         return result;
     }
 

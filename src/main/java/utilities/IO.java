@@ -205,10 +205,10 @@ public class IO {
 
 	public static List<MOP> MOPSET_READER(String MOPSET_FN, boolean head) throws Exception {
 		List<MOP> MOP_SET = new ArrayList<>();
-		String purpose = head ? "head" : "modifier";
+		String purpose = head ? PARAMETERS.headString : PARAMETERS.modifierString;
 
 		// "DEFAULT" is a sentinel: no file is read, and the single null-MOP "_/_" is returned.
-		if (!MOPSET_FN.equals("DEFAULT")) {
+		if (!MOPSET_FN.equals(PARAMETERS.DEFAULT)) {
 			for (String line : IO.readFileLinewise(new File(MOPSET_FN))) {
 				// Expected line format, separated by tabs: ID, frequency, and space-separated
 				// PoS#count pairs.
