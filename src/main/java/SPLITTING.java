@@ -16,13 +16,13 @@ class SPLITTING {
 
     @Override
     public String toString() {
-        return new StringBuilder("[S(").append(this.SCORE).append("): ").append(this.ROOT).append(" ==> ").append(this.PARTS).append("]").toString();
+        return "[S(" + this.SCORE + "): " + this.ROOT + " ==> " + this.PARTS + "]";
     }
 
     public String toLemmas() {
-        StringBuffer sb = new StringBuffer(new StringBuilder("[").append(this.ROOT).append(" ==> ").toString());
+        StringBuffer sb = new StringBuffer("[" + this.ROOT + " ==> ");
         for (CONSTITUENT C : this.PARTS) {
-            sb.append(new StringBuilder(" ").append(C.lemma.string).toString());
+            sb.append(" " + C.lemma.string);
         }
         sb.append("\t\t==>\t\t");
         sb.append(this.SCORE);
@@ -33,7 +33,7 @@ class SPLITTING {
     public String lemmas() {
         StringBuffer sb = new StringBuffer();
         for (CONSTITUENT C : this.PARTS) {
-            sb.append(new StringBuilder(" ").append(C.lemma.string).toString());
+            sb.append(" " + C.lemma.string);
         }
         // Parts are joined with single spaces. No parts gives an empty string.
         return sb.toString().trim();
@@ -50,7 +50,7 @@ class SPLITTING {
     public String cForms() {
         StringBuffer sb = new StringBuffer();
         for (CONSTITUENT C : this.PARTS) {
-            sb.append(new StringBuilder(" ").append(C.form).toString());
+            sb.append(" " + C.form);
         }
         return sb.toString().trim();
     }

@@ -310,7 +310,7 @@ public class FreqDist<T> implements Serializable {
 	}
 
 	public String toString() {
-		return new StringBuilder("FD: ").append(counts).toString();
+		return "FD: " + counts;
 	}
 
 	public String getFDAsString() {
@@ -318,7 +318,7 @@ public class FreqDist<T> implements Serializable {
 		for (T t : getElementsRankedReverse()) {
 			// Produces e.g. "a#3 b#1". No elements gives an empty string.
 			int count = getCount(t);
-			sb.append(new StringBuilder(" ").append(t.toString()).append("#").append(count).toString());
+			sb.append(" " + t.toString() + "#" + count);
 		}
 		return sb.toString().trim();
 	}

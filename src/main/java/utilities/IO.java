@@ -53,19 +53,18 @@ public class IO {
 			return;
 		}
 		if (showTime) {
-			System.out.println(new StringBuilder(String.valueOf(message)).append("\t").append(new Date()).toString());
+			System.out.println(message + "\t" + new Date());
 		} else {
 			System.out.println(message);
 		}
 	}
 
 	public static void printException(Exception e, String location, boolean exit) {
-		IO.printErr(new StringBuilder("Exception found in ").append(location).append(" @ ").append(new Date())
-				.toString(), false);
-		IO.printErr(new StringBuilder().append(e).toString(), false);
-		IO.printErr(new StringBuilder().append(e.getMessage()).toString(), false);
+		IO.printErr("Exception found in " + location + " @ " + new Date(), false);
+		IO.printErr(String.valueOf(e), false);
+		IO.printErr(String.valueOf(e.getMessage()), false);
 		e.printStackTrace();
-		IO.printErr(new StringBuilder().append(e.getLocalizedMessage()).toString(), false);
+		IO.printErr(String.valueOf(e.getLocalizedMessage()), false);
 		// Only this final banner passes exit, so all details print before any termination.
 		IO.printErr("************************************************************", exit);
 	}
@@ -172,7 +171,7 @@ public class IO {
 		FileWriter fw = new FileWriter(File, true);
 		BufferedWriter bw = new BufferedWriter(fw);
 		for (String line : lines) {
-			bw.write(new StringBuilder(String.valueOf(line)).append("\n").toString());
+			bw.write(line + "\n");
 		}
 		bw.close();
 	}
@@ -181,7 +180,7 @@ public class IO {
 		FileWriter fw = new FileWriter(File, false);
 		BufferedWriter bw = new BufferedWriter(fw);
 		for (String line : lines) {
-			bw.write(new StringBuilder(String.valueOf(line)).append("\n").toString());
+			bw.write(line + "\n");
 		}
 		bw.close();
 	}
@@ -194,7 +193,7 @@ public class IO {
 		BufferedWriter os = new BufferedWriter(xover);
 
 		for (String line : lines) {
-			os.write(new StringBuilder(String.valueOf(line)).append("\n").toString());
+			os.write(line + "\n");
 		}
 		os.close();
 	}
@@ -214,7 +213,7 @@ public class IO {
 				// PoS#count pairs.
 				String[] comps = line.trim().split("\t");
 				if (comps.length < 3) {
-					IO.print(new StringBuilder("ERROR: ").append(line).toString());
+					IO.print("ERROR: " + line);
 					continue;
 				}
 				String ID = comps[0];
@@ -241,16 +240,14 @@ public class IO {
 			}
 			// Sorted with MOPComparator only after all lines are read.
 			Collections.sort(MOP_SET, new MOPComparator());
-			IO.printInfo(new StringBuilder("\t").append(MOP_SET.size()).append(" MOPs read for ").append(purpose)
-					.toString(), true, PARAMETERS.VERBOSE);
+			IO.printInfo("\t" + MOP_SET.size() + " MOPs read for " + purpose, true, PARAMETERS.VERBOSE);
 		} else {
 			MOP mop = new MOP("_/_");
 			mop.frequency = 1;
 			mop.log10frequency = 1.0;
 			mop.SCORE = 1.0;
 			MOP_SET.add(mop);
-			IO.printInfo(new StringBuilder("	NO (!!) MOPs read for ").append(purpose)
-					.append(". Using the null-MOP as default.").toString(), true, PARAMETERS.VERBOSE);
+			IO.printInfo("\tNO (!!) MOPs read for " + purpose + ". Using the null-MOP as default.", true, PARAMETERS.VERBOSE);
 		}
 		return MOP_SET;
 	}
@@ -263,7 +260,7 @@ public class IO {
 			// A line needs exactly four tab-separated fields: lemma, frequency, PoS#count pairs
 			// and MOP-ID#count pairs. Other lines are reported and skipped.
 			if (comps.length != 4) {
-				IO.printErr(new StringBuilder("Error in line: ").append(s).toString(), false);
+				IO.printErr("Error in line: " + s, false);
 				continue;
 			}
 			String lemma = comps[0];
@@ -301,7 +298,6 @@ public class IO {
 			PARAMETERS.LEMMA2MOPIDDistribution.put(lemma, MOPFD);
 		}
 		br.close();
-		IO.printInfo(new StringBuilder("	LEMMASET read (").append(PARAMETERS.LEMMAFREQs.B()).append(")").toString(),
-				true, PARAMETERS.VERBOSE);
+		IO.printInfo("\tLEMMASET read (" + PARAMETERS.LEMMAFREQs.B() + ")", true, PARAMETERS.VERBOSE);
 	}
 }

@@ -68,6 +68,6 @@ class REPLACEMENT
 	@Override
 	public String toString()
 	{
-		return new StringBuilder().append("R:[").append(this.distance).append(": ").append(this.source).append("/").append(this.target).append("]").toString();
+		return "R:[" + this.distance + ": " + this.source + "/" + this.target + "]";
 	}
 }
