@@ -200,11 +200,8 @@ public class SPLITTER {
 				String type = token.toLowerCase();
 				// Types without a stored split are written unchanged
 				if(!type2Split.containsKey(type)){
-					String[] split = new String[]{type, type};
-					String forms = split[0];
-					String lemmas = split[1];
-					bwForm.write(forms + " ");
-					bwLemma.write(lemmas + " ");
+					bwForm.write(type + " ");
+					bwLemma.write(type + " ");
 					continue;
 				}
 				String[] split = type2Split.get(type);
@@ -842,8 +839,7 @@ public class SPLITTER {
 	public static void scoreAndRankAllLemmaCombinations(List<SPLITTING> allLemmaCombinations, HashMap<SPLITTING,Double> MEAN_Scores, HashMap<SPLITTING,Double> hEQ_Scores){
 		for(SPLITTING S : allLemmaCombinations){
 			// Both maps are built from this same list, so every splitting has an entry in each.
-			Double SCORE = MEAN_Scores.get(S) * hEQ_Scores.get(S);
-			S.SCORE = SCORE;
+			S.SCORE = MEAN_Scores.get(S) * hEQ_Scores.get(S);
 		}
 		
 		// Sort the entries with descending scores
@@ -904,9 +900,7 @@ public class SPLITTER {
 		// Without a shared PoS the result is 0 without computing the cosine.
 		if (commonPOS.size() == 0)
 			return 0.0;
-		Double COSINESIM = MATH.cosineSim(compound_PoSDist, head_PoSDist);
-		
-		return COSINESIM;
+		return MATH.cosineSim(compound_PoSDist, head_PoSDist);
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class DoubleFreqDist<T> implements Serializable {
 		// 0.75 and 0.25.
 		Map<T, Double> probabilities = new HashMap<>();
 		for (Map.Entry<T, Double> e : counts.entrySet()) {
-			probabilities.put(e.getKey(), e.getValue() / (double) totalCount);
+			probabilities.put(e.getKey(), e.getValue() / totalCount);
 		}
 		return probabilities;
 	}

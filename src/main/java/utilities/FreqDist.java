@@ -290,7 +290,7 @@ public class FreqDist<T> implements Serializable {
 	public String getITEMSRankedReverseAsString() {
 		List<ITEM> items = new ArrayList<>();
 		for (T t : counts.keySet())
-			items.add(new ITEM(t.toString(), Integer.valueOf(getCount(t))));
+			items.add(new ITEM(t.toString(), getCount(t)));
 		Collections.sort(items, new ITEMComparatorReversed());
 		return STRING.joinObjectCollection(" ", items);
 	}

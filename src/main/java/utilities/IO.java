@@ -161,8 +161,7 @@ public class IO {
 		if (stdin == null)
 			stdin = new BufferedReader(new InputStreamReader(System.in));
 		// Returns null when standard input is at its end.
-		String eingabe = stdin.readLine();
-		return eingabe;
+		return stdin.readLine();
 	}
 
 	public static void writeFileLinewise(List<String> lines, File File) throws Exception {
@@ -278,7 +277,7 @@ public class IO {
 			double CWProb = 0.0;
 			for (String PoS : PosFD.getElements()) {
 				if (POS.isContentWordString(PoS)) {
-					double prob = (double) PosFD.getCount(PoS) / (double) FREQ;
+					double prob = (double) PosFD.getCount(PoS) / FREQ;
 					CWProb += prob;
 				}
 			}
@@ -293,7 +292,7 @@ public class IO {
 			// A lemma seen again replaces its PoS and MOP distributions and its content-word
 			// probability.
 			PARAMETERS.LEMMA2PoSDistribution.put(lemma, PosFD);
-			PARAMETERS.LEMMA2CWPROB.put(lemma, Double.valueOf(CWProb));
+			PARAMETERS.LEMMA2CWPROB.put(lemma, CWProb);
 			PARAMETERS.LEMMAFREQs.count(lemma, FREQ);
 			PARAMETERS.LEMMA2MOPIDDistribution.put(lemma, MOPFD);
 		}

@@ -30,7 +30,7 @@ public class SPFCompiler {
 		try {
 
 			//put the compound to the 'compoundstem'
-			String compoundStem = new String(compound);
+			String compoundStem = compound;
 
 			//empty list to store/collect morphs
 			List<String> forms = new ArrayList<String>();
@@ -191,7 +191,7 @@ public class SPFCompiler {
 				IO.print("\t\t==>\t" + currentForm, verbose);
 				repIndex++;
 			} else {
-				String rep2 = new String(rep);
+				String rep2 = rep;
 
 				if (STRING.count("|", rep2) > 1) {
 

@@ -205,7 +205,7 @@ public class SPLITTREE {
 	}
 	public String toQTREEWithPOS(){ //Convert to LaTeX QTREE
 		final String NL = "\\\\";
-		String TREEcmd = (this.root) ? "\\Tree " : "";;
+		String TREEcmd = (this.root) ? "\\Tree " : "";
 		String POSDIST = "";
 		for (String POS : this.PoS_Distribution.getElements())
 			POSDIST += NL + POS + "\\quad " + this.PoS_Distribution.getCount(POS);
@@ -215,7 +215,7 @@ public class SPLITTREE {
 	}
 	public String toQTREEWithSCORES(){
 		final String NL = "\\\\";
-		String TREEcmd = (this.root) ? "\\Tree " : "";;
+		String TREEcmd = (this.root) ? "\\Tree " : "";
 		DecimalFormat df = new DecimalFormat("####0.00");
 		// DecimalFormat uses the default locale's decimal sign, so a comma is turned back into a
 		// point. For example, 3.14159 is printed as "3.14".
