@@ -236,10 +236,10 @@ public class SPLITTER {
 		// to this writer.
 		PARAMETERS.collectionBW = new BufferedWriter(new FileWriter(outfile));
 		PARAMETERS.collectionTreeBW = new BufferedWriter(new FileWriter(outfile + ".trees"));
-		int thisCounter = 0;
+		int lineCounter = 0;
 		while((line = br.readLine()) != null){
 			String type = line.trim();
-			thisCounter++;
+			lineCounter++;
 
 			type = STRING.markCaseTransition(type);
 			
@@ -265,7 +265,7 @@ public class SPLITTER {
 				validPass = true;
 				
 				// The headline goes to the TSV only, not to the trees file.
-				String HEADLINE = "##############################   " + thisCounter +   "   ##############################\n";
+				String HEADLINE = "##############################   " + lineCounter +   "   ##############################\n";
 				IO.printInfo(HEADLINE,false, PARAMETERS.VERBOSE);
 				PARAMETERS.collectionBW.write(HEADLINE);
 
@@ -569,9 +569,9 @@ public class SPLITTER {
 			// PoS distribution by lemma, then by lower-case form, else empty.
 			FreqDist<String> PoS_Distribution = PARAMETERS.LEMMA2PoSDistribution.containsKey(singleConstituent.lemma.string) ? PARAMETERS.LEMMA2PoSDistribution.get(singleConstituent.lemma.string) : PARAMETERS.LEMMA2PoSDistribution.containsKey(singleConstituent.formLC) ? PARAMETERS.LEMMA2PoSDistribution.get(singleConstituent.formLC) : new FreqDist<String>(); 
 
-			SPLITTREE leaveNodeTree = new SPLITTREE(root, singleConstituent, SCORE, PoS_Distribution);
+			SPLITTREE leafNodeTree = new SPLITTREE(root, singleConstituent, SCORE, PoS_Distribution);
 
-			return leaveNodeTree;
+			return leafNodeTree;
 		}
 
 		// B) Recursion end: Constituent Y was processed already
@@ -583,9 +583,9 @@ public class SPLITTER {
 				singleConstituent.lemma = new LEMMA(singleConstituent.formLC,"",-1000);
 			FreqDist<String> PoS_Distribution = PARAMETERS.LEMMA2PoSDistribution.containsKey(singleConstituent.lemma.string) ? PARAMETERS.LEMMA2PoSDistribution.get(singleConstituent.lemma.string) : PARAMETERS.LEMMA2PoSDistribution.containsKey(singleConstituent.formLC) ? PARAMETERS.LEMMA2PoSDistribution.get(singleConstituent.formLC) : new FreqDist<String>(); 
 
-			SPLITTREE leaveNodeTree = new SPLITTREE(root, singleConstituent, SCORE, PoS_Distribution);
+			SPLITTREE leafNodeTree = new SPLITTREE(root, singleConstituent, SCORE, PoS_Distribution);
 
-			return leaveNodeTree;
+			return leafNodeTree;
 		}
 
 		// Added before the recursive calls below, so a part that normalizes back to this string
@@ -686,15 +686,15 @@ public class SPLITTER {
 			double score2 = allLemmaCombinations.get(1).SCORE;
 			if(score1 == score2){
 				// Move the tied splitting with the shortest head to the top 
-				int smallestHeadFormLenght = X.length();
+				int smallestHeadFormLength = X.length();
 				int idxOfSmallestHead = 0;
 
 				SPLITTING TOPh = allLemmaCombinations.get(0);
 				for(int i = 0; i < allLemmaCombinations.size(); i++){
 					SPLITTING S = allLemmaCombinations.get(i);
-					if(S.SCORE == score1 && S.PARTS.get(1).form.length() < smallestHeadFormLenght){
+					if(S.SCORE == score1 && S.PARTS.get(1).form.length() < smallestHeadFormLength){
 						idxOfSmallestHead = i;
-						smallestHeadFormLenght = S.PARTS.get(1).form.length();
+						smallestHeadFormLength = S.PARTS.get(1).form.length();
 					}
 				}
 				allLemmaCombinations.set(0, allLemmaCombinations.get(idxOfSmallestHead));

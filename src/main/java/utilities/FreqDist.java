@@ -260,13 +260,13 @@ public class FreqDist<T> implements Serializable {
 	public List<T> getElementsWithAtMost(int K) {
 		List<T> topRanked = new ArrayList<T>();
 
-		List<T> rankedReverse = getElementsRanked();
-		if (rankedReverse.size() < 1)
+		List<T> ranked = getElementsRanked();
+		if (ranked.size() < 1)
 			return topRanked;
 
 		// The first count above K ends the scan, so this depends on getElementsRanked putting
 		// smaller counts first.
-		for (T element : rankedReverse) {
+		for (T element : ranked) {
 			if (getCount(element) > K)
 				break;
 			topRanked.add(element);

@@ -164,10 +164,10 @@ public class IO {
 		return stdin.readLine();
 	}
 
-	public static void writeFileLinewise(List<String> lines, File File) throws Exception {
+	public static void writeFileLinewise(List<String> lines, File file) throws Exception {
 		// Appends to an existing file, whereas overwriteFileLinewise truncates. Each line ends
 		// with "\n" on every platform, and a null line is written as "null".
-		FileWriter fw = new FileWriter(File, true);
+		FileWriter fw = new FileWriter(file, true);
 		BufferedWriter bw = new BufferedWriter(fw);
 		for (String line : lines) {
 			bw.write(line + "\n");
@@ -175,8 +175,8 @@ public class IO {
 		bw.close();
 	}
 
-	public static void overwriteFileLinewise(List<String> lines, File File) throws Exception {
-		FileWriter fw = new FileWriter(File, false);
+	public static void overwriteFileLinewise(List<String> lines, File file) throws Exception {
+		FileWriter fw = new FileWriter(file, false);
 		BufferedWriter bw = new BufferedWriter(fw);
 		for (String line : lines) {
 			bw.write(line + "\n");
